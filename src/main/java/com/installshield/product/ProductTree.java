@@ -10,6 +10,8 @@ import com.installshield.util.OperationRejectedException;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -17,7 +19,7 @@ import java.util.Vector;
  * <code>ProductTree</code> defines a container for a product hierarchy of
  * <code>ProductBean</code> objects.
  */
-public class ProductTree {
+public class ProductTree implements Serializable {
     private ProductBean root;
     private ProductTree uninstallTree = null;
     private UninstallerArchive uninstaller = new UninstallerArchive();
@@ -32,7 +34,7 @@ public class ProductTree {
     
     private int localeOption = LOCALE_OPTION_PROMPT;
 
-    private Vector productActionListeners = new Vector();
+    private transient Vector productActionListeners = new Vector();
 
     public static ProductBean copyBean( ProductBean bean ) throws IOException {
         return copyBean( bean, true );
@@ -119,6 +121,14 @@ public class ProductTree {
     public ProductTree( ProductBean rootBean ) throws OperationRejectedException {
         this();
         setRoot( rootBean );
+    }
+
+    /**
+     * Listeners are no part of a copy: a tree read back starts with none.
+     */
+    private void readObject( ObjectInputStream in ) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        productActionListeners = new Vector();
     }
 
     public void setUninstallTree( ProductTree tree ) {
