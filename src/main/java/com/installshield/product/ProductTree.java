@@ -51,6 +51,11 @@ public class ProductTree implements Serializable {
             if ( bean.getProductTree() == null || !reuseTree ) {
                 placeholderTree = new ProductTree();
 
+                // A bean still in a live tree is copied first, so that moving it into the
+                // placeholder leaves the caller's tree and its beans as they were.
+                if ( bean.getProductTree() != null )
+                    bean = (ProductBean)QJML.clone( bean, ProductBean.class );
+
                 if ( bean instanceof Product ) {
                     placeholderTree.setRoot( bean );
                 }

@@ -40,6 +40,11 @@ public class CopyBeanTest {
         assertEquals( "lib", component.getInstallLocation() );
         assertSame( action, tree.getFirstChild( component ) );
 
+        action.setBeanId( "action" );
+        assertNotSame( action, ProductTree.copyBean( action, false ) );
+        assertSame( action, tree.getFirstChild( component ) );
+        assertSame( tree, action.getProductTree() );
+
         copyTree.addProductActionListener( e -> calls.add( "copy" ) );
         copyTree.fireProductActionEvent( new ProductActionEvent( copy ) );
         assertEquals( List.of( "copy" ), calls );
