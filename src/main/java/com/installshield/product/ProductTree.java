@@ -118,9 +118,9 @@ public class ProductTree implements Serializable {
      */
     public ProductTree() {
         root = null;
-        ( (ProductAction)uninstaller ).tree = this;
-        ( (ProductAction)uninstallerLauncher ).tree = this;
-        ( (ProductAction)uninstallerJVMResolution ).tree = this;
+        uninstaller.tree = this;
+        uninstallerLauncher.tree = this;
+        uninstallerJVMResolution.tree = this;
     }
 
     public ProductTree( ProductBean rootBean ) throws OperationRejectedException {
@@ -188,7 +188,7 @@ public class ProductTree implements Serializable {
     public void setUninstallerLauncher( UninstallerLauncher launcher ) {
         uninstallerLauncher = launcher;
         if ( uninstallerLauncher != null )
-            ( (ProductAction)uninstallerLauncher ).tree = this;
+            uninstallerLauncher.tree = this;
     }
 
     public UninstallerLauncher getUninstallerLauncher() {
@@ -198,7 +198,7 @@ public class ProductTree implements Serializable {
     public void setUninstallerJVMResolution( UninstallerJVMResolution resolver ) {
         uninstallerJVMResolution = resolver;
         if ( uninstallerJVMResolution != null )
-            ( (ProductAction)uninstallerJVMResolution ).tree = this;
+            uninstallerJVMResolution.tree = this;
     }
 
     public UninstallerJVMResolution getUninstallerJVMResolution() {
@@ -385,7 +385,7 @@ public class ProductTree implements Serializable {
             throw new OperationRejectedException();
 
         // The root has no parent node, so removing the root fails on null.
-        GenericTreeNode parent = (GenericTreeNode)product.node.getParent();
+        GenericTreeNode parent = product.node.getParent();
         parent.removeChild( product.node );
 
     }
@@ -449,12 +449,12 @@ public class ProductTree implements Serializable {
      * sibling's index; a bean with no parent gets -1.
      */
     public int getChildIndex( ProductBean product ) {
-        GenericTreeNode parent = (GenericTreeNode)product.node.getParent();
+        GenericTreeNode parent = product.node.getParent();
         int childIndex = -1;
 
         for ( int i = 0; ( parent != null ) && ( i < parent.getChildCount() ); i++ ) {
 
-            if ( ( (GenericTreeNode)parent.getChildAt( i ) ).getUserObject().equals( product ) ) {
+            if ( parent.getChildAt( i ).getUserObject().equals( product ) ) {
                 childIndex = i;
                 break;
             }
@@ -502,7 +502,7 @@ public class ProductTree implements Serializable {
     }
 
     public ProductBean getParent( ProductBean product ) {
-        GenericTreeNode parent = (GenericTreeNode)product.node.getParent();
+        GenericTreeNode parent = product.node.getParent();
 
         return parent != null ? (ProductBean)parent.getUserObject() : null;
     }
@@ -547,7 +547,7 @@ public class ProductTree implements Serializable {
     }
 
     public ProductBean getChild( ProductBean product, int index ) {
-        return (ProductBean)( (GenericTreeNode)product.node.getChildAt( index ) ).getUserObject();
+        return (ProductBean)product.node.getChildAt( index ).getUserObject();
     }
 
     /**
@@ -555,7 +555,7 @@ public class ProductTree implements Serializable {
      * bean previously in it keeps a stale node reference.
      */
     public void setChild( ProductBean product, int index, ProductBean newChild ) throws OperationRejectedException {
-        GenericTreeNode node = (GenericTreeNode)product.node.getChildAt( index );
+        GenericTreeNode node = product.node.getChildAt( index );
 
         updateBean( newChild, node );
     }
