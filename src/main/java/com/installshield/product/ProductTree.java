@@ -509,22 +509,22 @@ public class ProductTree implements Serializable {
 
     private boolean isDescendant( GenericTreeNode ancestor,
                                   GenericTreeNode descendant ) {
-        boolean isChild = false;
+        boolean found = false;
 
         Enumeration children = ancestor.children();
 
-        while ( children.hasMoreElements() && !isChild ) {
+        while ( children.hasMoreElements() && !found ) {
             GenericTreeNode child = (GenericTreeNode)children.nextElement();
 
             if ( child == descendant ) {
-                isChild = true;
+                found = true;
             }
             else {
-                isChild = isDescendant( child, descendant );
+                found = isDescendant( child, descendant );
             }
         }
 
-        return isChild;
+        return found;
 
     }
 
